@@ -1,0 +1,9 @@
+package com.sdk.topon;
+
+/**
+ * A splash ad placement, found by name in PlacementIdUtil.
+ */
+class SplashPlacementItem {
+    public String name;
+    public String placementId;
+}
