@@ -219,7 +219,7 @@ public class OKDataGA {
             Log.d(TAG, "Commit: " + e.toString());
         }
         // 发送请求
-        HttpRequest request = new HttpRequest(REPROT);
+        HttpRequest request = new HttpRequest(System.getProperty("okdataga.url", URL) + "/api/report/log");
         request.setHttpMethod("POST");
         request.setJsonHttpBody(mPostJson.toString().getBytes());
 
