@@ -1,7 +1,6 @@
 package com.pelvotia.lib;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -14,12 +13,6 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         LibMain.initForUnity(savedInstanceState, this);
         LibMain.onCreate(savedInstanceState, this);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        LibMain.onStart(this);
     }
 
     @Override
@@ -44,11 +37,5 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LibMain.onDestroy(this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        LibMain.onNewIntent(intent);
     }
 }

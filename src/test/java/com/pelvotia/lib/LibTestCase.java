@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,7 +32,7 @@ public abstract class LibTestCase {
     protected static final long WAIT_MS = 5000;
 
     // One analytics stand-in for the whole run; reports still in flight from an earlier test land
-    // there too, so takeReport looks for the type it wants.
+    // there too, so takeReports looks for the types it wants.
     protected static AnalyticsServer server;
 
     protected ActivityController<GameActivity> controller;
@@ -58,11 +61,11 @@ public abstract class LibTestCase {
     @After
     public void pauseGame() {
         // A paused game counts no online time, so no timer of this test reports into the next.
-        if (activity != null && !activity.isFinishing() && activity.getWindow() != null && controller != null) {
+        if (controller != null) {
             try {
                 controller.pause();
-            } catch (RuntimeException ignored) {
-                // already paused or destroyed
+            } catch (RuntimeException alreadyGone) {
+                // the test destroyed the activity itself
             }
         }
     }
@@ -95,17 +98,21 @@ public abstract class LibTestCase {
         }
     }
 
-    /** The "message" of the next report of that type the analytics stand-in got. */
-    protected static JSONObject takeReport(int type) throws Exception {
+    /** The "message" of a report of each type, as the analytics stand-in got them, by type. */
+    protected static Map<Integer, JSONObject> takeReports(int... types) throws Exception {
+        Map<Integer, JSONObject> reports = new HashMap<>();
         long end = System.currentTimeMillis() + WAIT_MS;
-        String body;
-        while ((body = server.takeBody(Math.max(1, end - System.currentTimeMillis()))) != null) {
+        while (reports.size() < types.length) {
+            String body = server.takeBody(Math.max(1, end - System.currentTimeMillis()));
+            if (body == null) {
+                fail("reports of types " + Arrays.toString(types) + " expected, got " + reports.keySet());
+            }
             JSONObject message = new JSONObject(new JSONObject(body).getString("message"));
-            if (message.getString("type").equals(String.valueOf(type))) {
-                return message;
+            int type = Integer.parseInt(message.getString("type"));
+            if (Arrays.stream(types).anyMatch(t -> t == type)) {
+                reports.put(type, message);
             }
         }
-        fail("no report of type " + type);
-        return null;
+        return reports;
     }
 }
