@@ -15,13 +15,12 @@ import java.util.Map;
  * Stand-in for the TopOn ad SDK (not served by any registry): only the members ToponAD calls.
  * A plain view: loadAd() posts loaded, then show, to the main looper. destroy() drops what is
  * still pending and takes the view out of its parent.
+ * Every placement is served alike, and local extras change nothing.
  */
 public class ATBannerView extends View {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private String mPlacementId;
     private ATBannerExListener mListener;
-    private Map<String, Object> mLocalExtra;
     private boolean mLoading;
     private boolean mReady;
 
@@ -30,7 +29,6 @@ public class ATBannerView extends View {
     }
 
     public void setPlacementId(String placementId) {
-        mPlacementId = placementId;
     }
 
     public void setBannerAdListener(ATBannerExListener listener) {
@@ -38,7 +36,6 @@ public class ATBannerView extends View {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        mLocalExtra = localExtra;
     }
 
     public ATAdStatusInfo checkAdStatus() {

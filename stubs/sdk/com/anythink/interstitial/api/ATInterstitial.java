@@ -13,17 +13,15 @@ import java.util.Map;
  * Stand-in for the TopOn ad SDK (not served by any registry): only the members ToponAD calls.
  * load() posts the loaded callback to the main looper, which makes the ad ready. show() of a ready
  * ad uses it up and posts show, video start, video end and close, in that order.
+ * Every placement is served alike, and local extras change nothing.
  */
 public class ATInterstitial {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final String mPlacementId;
     private ATInterstitialExListener mListener;
-    private Map<String, Object> mLocalExtra;
     private boolean mReady;
 
     public ATInterstitial(Context context, String placementId) {
-        mPlacementId = placementId;
     }
 
     public void setAdListener(ATInterstitialExListener listener) {
@@ -31,7 +29,6 @@ public class ATInterstitial {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        mLocalExtra = localExtra;
     }
 
     public boolean isAdReady() {

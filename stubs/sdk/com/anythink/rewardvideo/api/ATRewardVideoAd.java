@@ -13,17 +13,15 @@ import java.util.Map;
  * Stand-in for the TopOn ad SDK (not served by any registry): only the members ToponAD calls.
  * load() posts the loaded callback to the main looper, which makes the ad ready. show() of a ready
  * ad uses it up and posts play start, play end, reward and close, in that order.
+ * Every placement is served alike, and local extras change nothing.
  */
 public class ATRewardVideoAd {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final String mPlacementId;
     private ATRewardVideoExListener mListener;
-    private Map<String, Object> mLocalExtra;
     private boolean mReady;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        mPlacementId = placementId;
     }
 
     public void setAdListener(ATRewardVideoExListener listener) {
@@ -31,7 +29,6 @@ public class ATRewardVideoAd {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        mLocalExtra = localExtra;
     }
 
     public boolean isAdReady() {

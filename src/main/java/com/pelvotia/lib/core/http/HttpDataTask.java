@@ -57,9 +57,7 @@ public class HttpDataTask {
             byte[] body = request.getHttpBody();
             if (body != null) {
                 connection.setDoOutput(true);
-                if (request.getContentType() != null) {
-                    connection.setRequestProperty("Content-Type", request.getContentType());
-                }
+                connection.setRequestProperty("Content-Type", request.getContentType());
                 OutputStream out = connection.getOutputStream();
                 out.write(body);
                 out.close();
