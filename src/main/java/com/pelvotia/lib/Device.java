@@ -1,6 +1,7 @@
 package com.pelvotia.lib;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,10 +48,9 @@ public class Device {
     }
 
     public void openURL(String url){
-        // The URL is kept on the handler, not in the message. If openURL is called twice before
-        // the first message is handled, both messages open the second URL.
-        this.m_handler.setUrl(url);
+        // The URL travels in the message, so two calls before the first is handled open both.
         Message msg = new Message();
+        msg.obj = url;
         this.m_handler.sendMessage(msg);
     }
 
@@ -125,9 +125,15 @@ public class Device {
         }
         public void handleMessage(Message message) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(this.m_url));
+            i.setData(Uri.parse((String) message.obj));
             i.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-            this.m_handlibActivity.startActivity(i);
+            try {
+                this.m_handlibActivity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // Without the stock browser, the browser the device has opens the link.
+                i.setComponent(null);
+                this.m_handlibActivity.startActivity(i);
+            }
         }
     }
 

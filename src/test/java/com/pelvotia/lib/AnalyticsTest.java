@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.pelvotia.lib.GameAnalysisSDK.AnalysisType;
 import com.pelvotia.lib.analysis.OKDataGA;
+import com.pelvotia.lib.analysis.OKDataGAType;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,24 @@ public class AnalyticsTest extends LibTestCase {
         OKDataGA.getInstance().calcuOnlineTime();
         assertEquals("31", takeReports(300).get(300).getString("duration"));
         assertEquals(setup + 500, prefs.getLong("online_time", -1));
+    }
+
+    @Test
+    public void theTimersOnlineTimeReportTakesNoneOfTheFieldsAGameEventIsBeingBuiltWith() throws Exception {
+        startAnalysis();
+        OKDataGA data = OKDataGA.getInstance();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+
+        // A tick of OKDataGA's 5 s timer falls between an event's fields and its commit.
+        data.addData("openid", "player-1");
+        Thread.sleep(6000);
+        data.commit(OKDataGAType.LevelStart);
+        idleMain();
+
+        Map<Integer, JSONObject> reports = takeReports(200, 300);
+        assertEquals("player-1", reports.get(200).getString("openid"));
+        assertFalse(reports.get(300).has("openid"));
+        assertEquals("31", reports.get(300).getString("duration"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -69,7 +71,7 @@ public class BridgesTest extends LibTestCase {
     }
 
     @Test
-    public void deviceOpensUrlsInTheBrowserVibratesByLevelAndKeepsTheObbPath() {
+    public void deviceOpensUrlsInTheBrowserVibratesByLevelAndKeepsTheObbPath() throws Exception {
         startGame();
 
         Device.getInstance().openURL("https://example.com/news");
@@ -78,6 +80,20 @@ public class BridgesTest extends LibTestCase {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://example.com/news"), intent.getData());
         assertEquals("com.android.browser", intent.getComponent().getPackageName());
+
+        // A device without the stock browser opens the link in the browser it has.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        Device.getInstance().openURL("https://example.com/help");
+        idleMain();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/help"), intent.getData());
+        assertNull(intent.getComponent());
 
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         long[] milliseconds = {30, 40, 50};

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -70,11 +72,17 @@ public class OKDataGA {
 
         commit(OKDataGAType.Init);
         // Every 5 s, time since the last tick is added, so at most about 5 s is lost if the
-        // process dies.
+        // process dies. The tick runs on the main thread, with the events and lifecycle callbacks
+        // that read and write the same fields.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                calcuOnlineTime();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        calcuOnlineTime();
+                    }
+                });
             }
         }, 0, 5000);
         ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
