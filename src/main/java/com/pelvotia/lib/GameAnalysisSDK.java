@@ -100,29 +100,32 @@ public class GameAnalysisSDK extends ISDK {
 
         Bundle data = new Bundle();
         data.putString("event", eventId);
+        msg.setData(data);
 
         sendMessage(msg);
     }
 
     protected void trackEventLabelInGLThread(String eventId, String l) {
         Message msg = Message.obtain();
-        msg.what = TrackEventMsg;
+        msg.what = TrackEvenLabelMsg;
 
         Bundle data = new Bundle();
         data.putString("event", eventId);
         data.putString("label", l);
+        msg.setData(data);
 
         sendMessage(msg);
     }
 
     protected void trackEventLabelParameterInGLThread(String eventId, String l, HashMap<String, String> p) {
         Message msg = Message.obtain();
-        msg.what = TrackEventMsg;
+        msg.what = TrackEventLabelParametersMsg;
 
         Bundle data = new Bundle();
         data.putString("event", eventId);
         data.putString("label", l);
         data.putSerializable("parameter", p);
+        msg.setData(data);
 
         sendMessage(msg);
     }

@@ -102,9 +102,8 @@ public class PlacementIdUtil {
      * empty file gives "", which then fails JSON parsing.
      */
     private static String getFromAssets(Context context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
-                    context.getResources().getAssets().open(fileName));
+        try (InputStreamReader inputReader = new InputStreamReader(
+                    context.getResources().getAssets().open(fileName))) {
 
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line;

@@ -110,7 +110,7 @@ public class ToponAD extends GameAdSDK
         mLastTime = SystemClock.elapsedRealtime();
         Timer timer = new Timer();
         // TimerTask runs on the Timer's own thread, not the UI thread, and reads and writes the
-        // same loading fields as the ad callbacks.
+        // same loading fields as the ad callbacks, so all of them hold this object's lock.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class ToponAD extends GameAdSDK
     }
 
     //ticks once per second and ends loads that exceed LOADING_TIME
-    private void onElpaseEvent() {
+    private synchronized void onElpaseEvent() {
         long now = SystemClock.elapsedRealtime();
         long sub = now - mLastTime;
         //load reward
@@ -163,7 +163,7 @@ public class ToponAD extends GameAdSDK
 
     //reward
     @Override
-    protected void playRewardAd(Bundle bundle) {
+    protected synchronized void playRewardAd(Bundle bundle) {
         // A missing ParamVideoInit counts as "true", which means preload only. Any other value
         // means the caller wants the ad shown.
         boolean isInit = bundle.getString("ParamVideoInit", "true").equalsIgnoreCase("true");
@@ -221,7 +221,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onRewardedVideoAdLoaded() {
+    public synchronized void onRewardedVideoAdLoaded() {
         // The ad is shown here only if a play was requested during the load. A preload just leaves
         // it cached.
         notifyGameRewardADEvent(ADEvent.LoadedSuccess, null);
@@ -233,7 +233,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onRewardedVideoAdFailed(AdError errorCode) {
+    public synchronized void onRewardedVideoAdFailed(AdError errorCode) {
         if (IS_DEBUG) {
             Log.i(TAG, "onRewardedVideoAdFailed: " + errorCode.getFullErrorInfo());
         }
@@ -269,7 +269,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onRewardedVideoAdClosed(ATAdInfo entity) {
+    public synchronized void onRewardedVideoAdClosed(ATAdInfo entity) {
         // The next ad is preloaded right after a close. No play is pending, so a timeout on this
         // load only clears the loading flag.
         mLoadingRewardTime = LOADING_TIME;
@@ -304,7 +304,7 @@ public class ToponAD extends GameAdSDK
 
     //interstitial
     @Override
-    protected void playInterstitial(Bundle bundle) {
+    protected synchronized void playInterstitial(Bundle bundle) {
         super.playInterstitial(bundle);
         boolean isInit = bundle.getString("ParamVideoInit", "true").equalsIgnoreCase("true");
         if (mIsLoadingInterstitialAD) {
@@ -353,7 +353,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onInterstitialAdLoaded() {
+    public synchronized void onInterstitialAdLoaded() {
         if (IS_DEBUG) {
             Log.i(TAG, "onInterstitialAdLoaded: ");
         }
@@ -366,7 +366,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onInterstitialAdLoadFail(AdError errorCode) {
+    public synchronized void onInterstitialAdLoadFail(AdError errorCode) {
         if (IS_DEBUG) {
             Log.i(TAG, "onInterstitialAdLoadFail: " + errorCode.getFullErrorInfo());
         }
@@ -394,7 +394,7 @@ public class ToponAD extends GameAdSDK
     }
 
     @Override
-    public void onInterstitialAdClose(ATAdInfo entity) {
+    public synchronized void onInterstitialAdClose(ATAdInfo entity) {
         if (IS_DEBUG) {
             Log.i(TAG, "onInterstitialAdClose: ");
         }
@@ -571,7 +571,7 @@ public class ToponAD extends GameAdSDK
         super.removeBanner(bundle);
         // Destroy drops the view so the next playBannerAd builds a fresh one. Otherwise the view
         // is only hidden and is reused by the next call.
-        boolean destroy = bundle.getString("ParamBannerDestroy").equalsIgnoreCase("true");
+        boolean destroy = bundle.getString("ParamBannerDestroy", "false").equalsIgnoreCase("true");
         if (mBannerView != null) {
             if (destroy) {
                 mBannerView.destroy();

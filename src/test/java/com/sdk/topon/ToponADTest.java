@@ -176,7 +176,7 @@ public class ToponADTest extends LibTestCase {
         assertEquals(0, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 
-        ad.setOtherInfo(GameAdSDK.ParamBannerDestroy, "false");
+        // Without ParamBannerDestroy the banner is only hidden.
         ad.removeBannerAdInGLThread();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, view.getVisibility());
