@@ -115,13 +115,9 @@ public class Device {
 
     private class DeviceHandler extends Handler {
         protected Activity m_handlibActivity;
-        protected String m_url = null;
 
         public DeviceHandler(Activity activity) {
             this.m_handlibActivity = activity;
-        }
-        public void setUrl(String url){
-            this.m_url = url;
         }
         public void handleMessage(Message message) {
             Intent i = new Intent(Intent.ACTION_VIEW);
