@@ -461,12 +461,11 @@ public class ToponAD extends GameAdSDK
             mBannerPlacementName = placementName;
             Activity activity = LibMain.getsGameActivity();
 
-            // The full-screen container (-1 is MATCH_PARENT) is created once and laid over the
-            // activity content. It outlives a destroyed banner, so a new banner is added to the
-            // same container.
+            // The full-screen container is created once and laid over the activity content. It
+            // outlives a destroyed banner, so a new banner is added to the same container.
             if (mBannerContainer == null) {
                 mBannerContainer = new RelativeLayout(activity);
-                activity.addContentView(mBannerContainer, new ViewGroup.LayoutParams(-1, -1));
+                activity.addContentView(mBannerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mBannerView = new ATBannerView(activity);
 
@@ -510,7 +509,7 @@ public class ToponAD extends GameAdSDK
 
                 //changeLayout
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBannerView.getLayoutParams();
-                layoutParams.width = layoutParams.height = getGameActivity().getResources().getDisplayMetrics().widthPixels;
+                layoutParams.width = getGameActivity().getResources().getDisplayMetrics().widthPixels;
                 layoutParams.height = (int) (layoutParams.width / newItem.getRatio());
             }
             //change position
