@@ -42,47 +42,47 @@ public class PlacementIdUtil {
                     String key = (String) iterator.next();
                     // Every top-level value must be an array, even under unknown keys, or parsing
                     // stops at that key.
-                    JSONArray jsonArray2 = jsonObject.getJSONArray(key);
+                    JSONArray placementArray = jsonObject.getJSONArray(key);
                     switch (key)
                     {
                         case "rewarded":
-                            for (int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject2 = (JSONObject) jsonArray2.get(j);
+                            for (int j = 0; j < placementArray.length(); j++) {
+                                JSONObject placementObject = (JSONObject) placementArray.get(j);
                                 RewardPlacementItem item = new RewardPlacementItem();
-                                item.name = jsonObject2.getString("name");
-                                item.placementId = jsonObject2.getString("placementId");
+                                item.name = placementObject.getString("name");
+                                item.placementId = placementObject.getString("placementId");
                                 // Names are the keys, so a repeated name replaces the earlier
                                 // entry.
                                 rewardedVideoPlacements.put(item.name, item);
                             }
                             break;
                         case "interstitial":
-                            for (int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject2 = (JSONObject) jsonArray2.get(j);
+                            for (int j = 0; j < placementArray.length(); j++) {
+                                JSONObject placementObject = (JSONObject) placementArray.get(j);
                                 InterstitialPlacementItem item = new InterstitialPlacementItem();
-                                item.name = jsonObject2.getString("name");
-                                item.placementId = jsonObject2.getString("placementId");
+                                item.name = placementObject.getString("name");
+                                item.placementId = placementObject.getString("placementId");
                                 interstitialPlacements.put(item.name, item);
                             }
                             break;
                         case "banner":
-                            for (int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject2 = (JSONObject) jsonArray2.get(j);
+                            for (int j = 0; j < placementArray.length(); j++) {
+                                JSONObject placementObject = (JSONObject) placementArray.get(j);
                                 BannerPlacementItem item = new BannerPlacementItem();
-                                item.name = jsonObject2.getString("name");
-                                item.placementId = jsonObject2.getString("placementId");
+                                item.name = placementObject.getString("name");
+                                item.placementId = placementObject.getString("placementId");
                                 // A missing width or height throws and ends the whole parse.
-                                item.width = jsonObject2.getInt("width");
-                                item.height = jsonObject2.getInt("height");
+                                item.width = placementObject.getInt("width");
+                                item.height = placementObject.getInt("height");
                                 bannerPlacements.put(item.name, item);
                             }
                             break;
                         case "splash":
-                            for (int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject2 = (JSONObject) jsonArray2.get(j);
+                            for (int j = 0; j < placementArray.length(); j++) {
+                                JSONObject placementObject = (JSONObject) placementArray.get(j);
                                 SplashPlacementItem item = new SplashPlacementItem();
-                                item.name = jsonObject2.getString("name");
-                                item.placementId = jsonObject2.getString("placementId");
+                                item.name = placementObject.getString("name");
+                                item.placementId = placementObject.getString("placementId");
                                 splashPlacements.put(item.name, item);
                             }
                             break;
@@ -107,10 +107,10 @@ public class PlacementIdUtil {
 
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line;
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+                result += line;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
