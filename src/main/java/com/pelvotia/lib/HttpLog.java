@@ -49,9 +49,6 @@ public class HttpLog {
 				String time = tempDate.format(Calendar.getInstance().getTime()); 
 				String path = dir.getAbsolutePath() + "/" + time + ".txt";
 				g_file = new RandomAccessFile(path, "rw");
-				
-				if (g_file == null) {					
-				}
 			} 
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -169,8 +166,7 @@ public class HttpLog {
 			// same day.
 			g_file.seek(g_file.length());
 			byte[] buffer = httpLogMsg.getBytes("UTF-8");
-			int len = buffer.length;
-			g_file.write(buffer, 0, len);			
+			g_file.write(buffer, 0, buffer.length);			
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -237,14 +233,14 @@ public class HttpLog {
 		String httpBody 	= null;
 		StringBuffer buffer = new StringBuffer();
 		
-		byte[] buffer1 		= request.getHttpBody();
+		byte[] bodyBytes 	= request.getHttpBody();
 		url 				= request.getURL();
 		method 				= request.getHttpMethod();
 		
 		try {
-			if (buffer1 != null) {
+			if (bodyBytes != null) {
 				// The body is decoded as UTF-8; a null body becomes empty text.
-				httpBody = new String(buffer1, 0, buffer1.length, "UTF-8");
+				httpBody = new String(bodyBytes, 0, bodyBytes.length, "UTF-8");
 			}
 			else {
 				httpBody = "";
