@@ -40,11 +40,10 @@ public class Device {
     }
 
     public void init(){
-        Activity app = LibMain.getsGameActivity();
         initVibratorEffect();
         // DeviceHandler calls the no-argument Handler constructor, so it binds to the looper of
         // the thread that calls init. The browser launch from openURL then runs on that thread.
-        this.m_handler = new DeviceHandler(app);
+        this.m_handler = new DeviceHandler(LibMain.getsGameActivity());
     }
 
     public void openURL(String url){
@@ -114,21 +113,21 @@ public class Device {
     }
 
     private class DeviceHandler extends Handler {
-        protected Activity m_handlibActivity;
+        protected Activity m_activity;
 
         public DeviceHandler(Activity activity) {
-            this.m_handlibActivity = activity;
+            this.m_activity = activity;
         }
         public void handleMessage(Message message) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse((String) message.obj));
             i.setClassName("com.android.browser","com.android.browser.BrowserActivity");
             try {
-                this.m_handlibActivity.startActivity(i);
+                this.m_activity.startActivity(i);
             } catch (ActivityNotFoundException e) {
                 // Without the stock browser, the browser the device has opens the link.
                 i.setComponent(null);
-                this.m_handlibActivity.startActivity(i);
+                this.m_activity.startActivity(i);
             }
         }
     }

@@ -66,8 +66,7 @@ public class OKDataGA {
         // Dots are removed from the version, e.g. "1.2.3" is sent as "123".
         mAppVersion = DeviceInfo.getInstance().getAppVersion().replace(".", "");
         mAppBuild = DeviceInfo.getInstance().getAppBuild();
-        String key = mAppkey;
-        SharedPreferences sp = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(mAppkey, Context.MODE_PRIVATE);
         mOnlineTime = sp.getLong(ONLINETIME, 0);
 
         commit(OKDataGAType.Init);
