@@ -43,9 +43,9 @@ public class TalkingDataAnalysis extends GameAnalysisSDK
                 mProfile = TDGAProfile.setProfile(getOtherInfo("ParamOpenID"));
                 // "1" maps to male, "2" maps to female, and any other value maps to unknown.
                 String sex = getOtherInfo("ParamSex");
-                if (sex.equals("1")) {
+                if (sex.equals(SexMale)) {
                     mProfile.setGender(TDGAProfile.Gender.MALE);
-                } else if (sex.equals("2")) {
+                } else if (sex.equals(SexFemale)) {
                     mProfile.setGender(TDGAProfile.Gender.FEMALE);
                 } else {
                     mProfile.setGender(TDGAProfile.Gender.UNKNOW);
